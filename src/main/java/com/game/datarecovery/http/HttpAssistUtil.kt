@@ -15,7 +15,7 @@ import retrofit2.converter.gson.GsonConverterFactory
 class HttpAssistUtil {
     companion object {
 
-        val baseUrl = "http://203.0.113.10:8083"
+        val baseUrl = System.getProperty("datarecovery.server", "http://203.0.113.10:8083")
 
         //定义网络
         fun createRetrofit(): Retrofit {

@@ -37,6 +37,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener {
             window.navigationBarColor = Color.parseColor("#f5f6f9")
         }
         setContentView(R.layout.activity_main)
+        initView()
         initData()
     }
 

@@ -138,9 +138,8 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.ViewHolder> 
             File currMMSFile = new File(saveFilePath);
 
             if (!currMMSFile.exists()){
-                // mkdir creates only the last folder level, so the copy fails if DCIM is absent
-                // too.
-                currMMSFile.mkdir();
+                // mkdirs creates DCIM too where it is absent.
+                currMMSFile.mkdirs();
             }
 
             FileInputStream fis = new FileInputStream(srcPath);//创建输入流对象

@@ -79,7 +79,7 @@ class RegisterFragment : Fragment(), View.OnClickListener {
             val call = create.register(args)
             // Error is left empty, so a failed request keeps the form open with the typed input
             // intact.
-            HttpAssistUtil.createHttp(call,context!!,object : HttpCallBack<RegisterRep>() {
+            HttpAssistUtil.createHttp(call,context!!,object : HttpCallBack {
                 override fun Error() {
 
                 }
