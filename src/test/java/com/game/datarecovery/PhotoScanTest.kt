@@ -63,6 +63,14 @@ class PhotoScanTest {
         return activity
     }
 
+    /** Opens settings' 恢复设置 from MainActivity's bar. */
+    private fun openRecoverySettings(): View {
+        val home = TestApp.launch()
+        home.findViewById<View>(R.id.setting).performClick()
+        TestApp.settingRow(home, 1).findViewById<View>(R.id.setting_item_text).performClick()
+        return TestApp.shown(home, RecoverySettingFragment::class.java).requireView()
+    }
+
     private fun found(activity: PhotoRecoveryActivity) = activity.findViewById<RecyclerView>(R.id.content).adapter!!.itemCount
 
     @Test
@@ -91,10 +99,7 @@ class PhotoScanTest {
 
     @Test
     fun recoverySettingsAreSavedAndTheScanReadsThem() {
-        val home = TestApp.launch()
-        home.findViewById<View>(R.id.setting).performClick()
-        TestApp.settingRow(home, 1).findViewById<View>(R.id.setting_item_text).performClick()
-        val screen = TestApp.shown(home, RecoverySettingFragment::class.java).requireView()
+        val screen = openRecoverySettings()
         val limit = screen.findViewById<EditText>(R.id.sizelimit)
         assertEquals("20", limit.text.toString())
 
@@ -113,10 +118,7 @@ class PhotoScanTest {
 
     @Test
     fun faceSettingDropsPhotosWithoutAFace() {
-        val home = TestApp.launch()
-        home.findViewById<View>(R.id.setting).performClick()
-        TestApp.settingRow(home, 1).findViewById<View>(R.id.setting_item_text).performClick()
-        TestApp.shown(home, RecoverySettingFragment::class.java).requireView().findViewById<Switch>(R.id.face).performClick()
+        openRecoverySettings().findViewById<Switch>(R.id.face).performClick()
         assertTrue(ShapeUtil.getFace(context))
 
         val activity = scan()
