@@ -24,6 +24,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
+import java.nio.ByteBuffer
+import java.util.zip.CRC32
 import kotlin.random.Random
 
 @RunWith(RobolectricTestRunner::class)
@@ -86,7 +88,14 @@ class PhotoScanTest {
         assertEquals(3, (grid.layoutManager as GridLayoutManager).spanCount)
 
         TestApp.waitUntil { grid.findViewHolderForAdapterPosition(0) != null }
-        grid.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.photoitem_image).performClick()
+        val photo = grid.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.photoitem_image)
+        // A file where the Camera folder belongs makes the copy fail.
+        val camera = File(storage, "DCIM/Camera").apply { parentFile!!.mkdirs(); writeText("") }
+        photo.performClick()
+        assertEquals("恢复失败", TestApp.toast())
+
+        camera.delete()
+        photo.performClick()
         assertArrayEquals(hidden.readBytes(), File(storage, "DCIM/Camera/big.png").readBytes())
     }
 
@@ -117,13 +126,22 @@ class PhotoScanTest {
     }
 
     @Test
-    fun faceSettingDropsPhotosWithoutAFace() {
+    fun faceSettingDropsPhotosWithoutAFaceAndOnesThatDoNotDecode() {
         openRecoverySettings().findViewById<Switch>(R.id.face).performClick()
         assertTrue(ShapeUtil.getFace(context))
+        // A PNG whose header reads but whose image data is empty (signature and IHDR, an empty IDAT,
+        // IEND), padded over the size limit.
+        val png = png(".thumbs/broken.png", 4).readBytes()
+        val idat = ByteBuffer.allocate(12).putInt(0).put("IDAT".toByteArray()).putInt(CRC32().apply { update("IDAT".toByteArray()) }.value.toInt()).array()
+        File(storage, ".thumbs/broken.png").writeBytes(png.copyOf(33) + idat + png.copyOfRange(png.size - 12, png.size) + ByteArray(30 * 1024))
+        val crashes = ArrayList<Throwable>()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> crashes.add(e) }
 
         val activity = scan()
         Thread.sleep(500)
         TestApp.waitUntil { true }
+        Thread.setDefaultUncaughtExceptionHandler(null)
         assertEquals(0, found(activity))
+        assertEquals(listOf<Throwable>(), crashes)
     }
 }

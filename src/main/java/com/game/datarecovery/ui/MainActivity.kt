@@ -135,9 +135,11 @@ class MainActivity : AppCompatActivity(), View.OnClickListener {
                 ToastUtil.MakeToast(this, "再按一次退出程序", 0, ToastUtil.ToastEnum.INFO)
 
                 mBackKeyPressed = true
-                Timer().schedule(object : TimerTask() {
+                val timer = Timer()
+                timer.schedule(object : TimerTask() {
                     override fun run() {
                         mBackKeyPressed = false
+                        timer.cancel()
                     }
                 }, 2000)
             } else {

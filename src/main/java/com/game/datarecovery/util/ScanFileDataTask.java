@@ -208,8 +208,11 @@ public class ScanFileDataTask extends AsyncTask<String,MyLiveList, MyLiveList> {
 			@Override
 			public void run() {
 				// Decodes the full bitmap; decodeFile returns null when the file cannot be
-				// decoded.
+				// decoded, and such a file is dropped.
 				Bitmap rawBitmap = BitmapFactory.decodeFile(new File(myLiveList.getTitle()).getPath());
+				if (rawBitmap == null) {
+					return;
+				}
 				// FaceDetector needs an RGB_565 bitmap, hence the copy.
 				Bitmap bitmap = rawBitmap.copy(Bitmap.Config.RGB_565, true);
 				int width = bitmap.getWidth();

@@ -67,6 +67,9 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.ViewHolder> 
         // The item's title is used as the image file path; a missing or unreadable file shows the
         // error colour in place of the image.
         Glide.with(context).load(new File(myLiveList.getTitle()).getPath()).apply(requestOptions).into(holder.photoitemImage);
+        // A recycled row may still show another item's recovery status.
+        holder.tc.setScaleY(1f);
+        holder.tc.setText("点击恢复");
 
 
         holder.photoitemImage.setOnClickListener(new View.OnClickListener() {
@@ -142,19 +145,19 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.ViewHolder> 
                 currMMSFile.mkdirs();
             }
 
-            FileInputStream fis = new FileInputStream(srcPath);//创建输入流对象
-            FileOutputStream fos = new FileOutputStream(saveFilePath + fromFile.getName()); //创建输出流对象
-            byte datas[] = new byte[1024];//创建搬运工具
-            int len = 0;//创建长度
-            // read returns -1 at end of stream, and a 1024-byte buffer moves a 2500-byte file in
-            // three passes of 1024, 1024 and 452 bytes.
-            while ((len = fis.read(datas)) > 0) {//循环读取数据
-                fos.write(datas, 0, len);
-            }
+            // Both streams are closed when the copy ends or fails.
+            try (FileInputStream fis = new FileInputStream(srcPath);//创建输入流对象
+                 FileOutputStream fos = new FileOutputStream(saveFilePath + fromFile.getName())) { //创建输出流对象
+                byte datas[] = new byte[1024];//创建搬运工具
+                int len = 0;//创建长度
+                // read returns -1 at end of stream, and a 1024-byte buffer moves a 2500-byte file in
+                // three passes of 1024, 1024 and 452 bytes.
+                while ((len = fis.read(datas)) > 0) {//循环读取数据
+                    fos.write(datas, 0, len);
+                }
 
-            fis.close();//关闭输入流
-            fos.flush();
-            fos.close();
+                fos.flush();
+            }
 
             String photoFileName = fromFile.getName();
             String photoFileFullName = fromFile.getAbsolutePath();
@@ -167,15 +170,14 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.ViewHolder> 
             // 最后通知图库更新 恢复照信息
             Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             Uri uri = null;
-            // The scan broadcast names the folder rather than the copied file.
-            uri = Uri.fromFile(new File(saveFilePath));
+            uri = Uri.fromFile(new File(saveFilePath + fromFile.getName()));
             scanIntent.setData(uri);
             context.sendBroadcast(scanIntent);
 
         } catch (Exception e) {
-            // Any failure is only printed; streams opened before the error stay open and the user
-            // gets no message.
+            // A failed copy is printed and shown to the user.
             e.printStackTrace();
+            ToastUtil.Companion.MakeToast(context,"恢复失败",0, ToastUtil.ToastEnum.ERROR);
         }
     }
 }

@@ -38,6 +38,7 @@ class SettingAdapter(private var list: ArrayList<JSONObject>,private val click: 
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         if (list[position].get("type") == "item") {
+            holder.head.visibility = View.GONE
             holder.body.visibility = View.VISIBLE
             Glide.with(context!!).load(list[position].getInt("icon")).into(holder.icon)
             holder.text.text = list[position].getString("name")
@@ -51,12 +52,15 @@ class SettingAdapter(private var list: ArrayList<JSONObject>,private val click: 
             })
 
         } else if (list[position].get("type") == "head") {
+            holder.body.visibility = View.GONE
             holder.head.visibility = View.VISIBLE
             holder.name.text = list[position].getString("name")
 
             // A non-empty name means a user is logged in, so the login prompt is hidden.
             if (list[position].getString("name") != ""){
                 holder.login.visibility = View.GONE
+            } else {
+                holder.login.visibility = View.VISIBLE
             }
 
             holder.head.setOnClickListener(object : View.OnClickListener{
@@ -73,8 +77,8 @@ class SettingAdapter(private var list: ArrayList<JSONObject>,private val click: 
     }
 
     /**
-     * One layout holds both the head and item forms, and each bind makes the matching part
-     * visible.
+     * One layout holds both the head and item forms, and each bind shows the matching part and
+     * hides the other.
      */
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         val body: LinearLayout = itemView.findViewById(R.id.body)
