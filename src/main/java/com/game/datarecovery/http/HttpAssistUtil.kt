@@ -1,6 +1,7 @@
 package com.game.datarecovery.http
 
 import android.content.Context
+import android.widget.Toast
 
 import com.game.datarecovery.R
 import com.game.datarecovery.entity.BaseBean
@@ -45,7 +46,7 @@ class HttpAssistUtil {
                     ToastUtil.MakeToast(
                         context,
                         context.getString(R.string.net_error),
-                        0,
+                        Toast.LENGTH_SHORT,
                         ToastUtil.ToastEnum.WARN,
                         dialogtype
                     )
@@ -75,10 +76,10 @@ class HttpAssistUtil {
                         callBack.Error()
                     }
                     if (result.Status() != null && result.Status()!! == 1001) {
-                        ToastUtil.MakeToast(context, "${result.Info()}", 0, toasttype)
+                        ToastUtil.MakeToast(context, "${result.Info()}", Toast.LENGTH_SHORT, toasttype)
 
                     }
-                    ToastUtil.MakeToast(context, "${result.Info()}", 0, toasttype, dialogtype)
+                    ToastUtil.MakeToast(context, "${result.Info()}", Toast.LENGTH_SHORT, toasttype, dialogtype)
 
                 }
             })

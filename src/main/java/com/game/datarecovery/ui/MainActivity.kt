@@ -7,6 +7,7 @@ import android.os.Bundle
 import android.view.View
 import android.view.Window
 import android.widget.ImageView
+import android.widget.Toast
 
 import androidx.appcompat.app.AppCompatActivity
 
@@ -32,7 +33,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             val window: Window = window
             window.navigationBarColor = Color.parseColor("#f5f6f9")
         }
@@ -106,10 +107,10 @@ class MainActivity : AppCompatActivity(), View.OnClickListener {
     //隐藏底部虚拟键盘
     protected fun hideBottomUIMenu() {
 //隐藏虚拟按键，并且全屏
-        if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) { // lower api
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) { // lower api
             val v = this.window.decorView
             v.systemUiVisibility = View.GONE
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             //for new api versions.
             val decorView = window.decorView
             val uiOptions =
@@ -132,7 +133,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener {
 
         if (supportFragmentManager.getBackStackEntryCount() == 0) {
             if (!mBackKeyPressed) {
-                ToastUtil.MakeToast(this, "再按一次退出程序", 0, ToastUtil.ToastEnum.INFO)
+                ToastUtil.MakeToast(this, "再按一次退出程序", Toast.LENGTH_SHORT, ToastUtil.ToastEnum.INFO)
 
                 mBackKeyPressed = true
                 val timer = Timer()

@@ -12,6 +12,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
@@ -124,11 +125,11 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.ViewHolder> 
     private void savePhotoFile(String srcPath) {
         File fromFile = new File(srcPath);
         if (!fromFile.exists()) {
-            ToastUtil.Companion.MakeToast(context,"源文件不存在",0, ToastUtil.ToastEnum.ERROR);
+            ToastUtil.Companion.MakeToast(context,"源文件不存在",Toast.LENGTH_SHORT, ToastUtil.ToastEnum.ERROR);
             return;
         }
         if (!fromFile.isFile()) {
-            ToastUtil.Companion.MakeToast(context,"源文件不是文件",0, ToastUtil.ToastEnum.ERROR);
+            ToastUtil.Companion.MakeToast(context,"源文件不是文件",Toast.LENGTH_SHORT, ToastUtil.ToastEnum.ERROR);
             return;
         }
 
@@ -177,7 +178,7 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.ViewHolder> 
         } catch (Exception e) {
             // A failed copy is printed and shown to the user.
             e.printStackTrace();
-            ToastUtil.Companion.MakeToast(context,"恢复失败",0, ToastUtil.ToastEnum.ERROR);
+            ToastUtil.Companion.MakeToast(context,"恢复失败",Toast.LENGTH_SHORT, ToastUtil.ToastEnum.ERROR);
         }
     }
 }

@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
+import android.widget.Toast
 import androidx.fragment.app.Fragment
 import com.bumptech.glide.Glide
 import com.game.datarecovery.R
@@ -75,7 +76,7 @@ class LoginFragment : Fragment(), View.OnClickListener {
                 }
             }, true)
         } else {
-            ToastUtil.MakeToast(context!!, "不能为空", 0, ToastUtil.ToastEnum.ERROR)
+            ToastUtil.MakeToast(context!!, "不能为空", Toast.LENGTH_SHORT, ToastUtil.ToastEnum.ERROR)
         }
     }
 }

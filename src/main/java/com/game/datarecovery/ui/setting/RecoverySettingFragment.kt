@@ -9,6 +9,7 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.Switch
 import android.widget.TextView
+import android.widget.Toast
 import androidx.fragment.app.Fragment
 import com.bumptech.glide.Glide
 import com.game.datarecovery.R
@@ -41,10 +42,10 @@ class RecoverySettingFragment : Fragment() {
         sizelimit.setText(ShapeUtil.getSizelimit(context!!).toString())
         root.findViewById<View>(R.id.sizelimit_save).setOnClickListener {
             if (TextUtils.isEmpty(sizelimit.text)) {
-                ToastUtil.MakeToast(context!!, "不能为空", 0, ToastUtil.ToastEnum.ERROR)
+                ToastUtil.MakeToast(context!!, "不能为空", Toast.LENGTH_SHORT, ToastUtil.ToastEnum.ERROR)
             } else {
                 ShapeUtil.setSizelimit(context!!, sizelimit.text.toString().toInt())
-                ToastUtil.MakeToast(context!!, "已保存", 0, ToastUtil.ToastEnum.SUCCESS)
+                ToastUtil.MakeToast(context!!, "已保存", Toast.LENGTH_SHORT, ToastUtil.ToastEnum.SUCCESS)
             }
         }
 
