@@ -5,7 +5,6 @@ import android.graphics.Color
 import android.os.Build
 import android.os.Bundle
 import android.view.View
-import android.view.Window
 import android.widget.ImageView
 import android.widget.Toast
 
@@ -34,7 +33,6 @@ class MainActivity : AppCompatActivity(), View.OnClickListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            val window: Window = window
             window.navigationBarColor = Color.parseColor("#f5f6f9")
         }
         setContentView(R.layout.activity_main)
@@ -156,19 +154,19 @@ class MainActivity : AppCompatActivity(), View.OnClickListener {
         bmobQuery.addWhereNotEqualTo("content", "xxx")
         bmobQuery.findObjects(object : FindListener<Appversion>() {
             override fun done(appversions: MutableList<Appversion>?, e: BmobException?) {
-                if (e == null && appversions != null && appversions!!.size > 0) {
+                if (e == null && appversions != null && appversions.size > 0) {
                     // 版本检测
                     try {
                         var version = getVersionCode(this@MainActivity)
-                        if (version < appversions!!.get(appversions!!.size - 1).version.toInt()
+                        if (version < appversions.get(appversions.size - 1).version.toInt()
                         ) {
                             appUpdateDialog = AppUpdateDialog(
                                 this@MainActivity,
-                                appversions!!.get(appversions!!.size - 1).content,
-                                appversions!!.get(appversions!!.size - 1).url
+                                appversions.get(appversions.size - 1).content,
+                                appversions.get(appversions.size - 1).url
                             )
 
-                            if (appversions!!.get(appversions!!.size - 1).status
+                            if (appversions.get(appversions.size - 1).status
                                     .toBoolean()
                             ) {
                                 appUpdateDialog!!.setCancelable(false)

@@ -20,19 +20,17 @@ class AnimatorUtil {
             var ai = ObjectAnimator.ofFloat(v, "scaleY", f1, f2, f3)
             animatorSet.playTogether(ai) //设置动画
             animatorSet.duration = 200
-            animatorSet!!.start()
+            animatorSet.start()
         }
 
         /**
          * Pulses both scales f1 to f2 and back over 800 ms, and restarts itself on end, so it
-         * loops for as long as the set keeps ending; the rotation animator is built but never
-         * played.
+         * loops for as long as the set keeps ending.
          */
         fun BallVolatility(v: View, f1: Float, f2: Float) {
             val animatorSet = AnimatorSet()  //组合动画
             var scaleY = ObjectAnimator.ofFloat(v, "scaleY", f1, f2, f1)
             var scaleX = ObjectAnimator.ofFloat(v, "scaleX", f1, f2, f1)
-            var rotation = ObjectAnimator.ofFloat(v, "rotation", 0f, 360f)
             animatorSet.playTogether(scaleY, scaleX)
             //设置动画
             animatorSet.duration = 800

@@ -53,8 +53,7 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.ViewHolder> 
         }
 
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.photoitem, viewGroup, false);
-        PhotoAdapter.ViewHolder holder = new PhotoAdapter.ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override
@@ -96,8 +95,8 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.ViewHolder> 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
 
-            photoitemImage = (RoundImageView) itemView.findViewById(R.id.photoitem_image);
-            tc = (TextView) itemView.findViewById(R.id.tc);
+            photoitemImage = itemView.findViewById(R.id.photoitem_image);
+            tc = itemView.findViewById(R.id.tc);
         }
 
     }
@@ -170,9 +169,7 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.ViewHolder> 
 
             // 最后通知图库更新 恢复照信息
             Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-            Uri uri = null;
-            uri = Uri.fromFile(new File(saveFilePath + fromFile.getName()));
-            scanIntent.setData(uri);
+            scanIntent.setData(Uri.fromFile(new File(saveFilePath + fromFile.getName())));
             context.sendBroadcast(scanIntent);
 
         } catch (Exception e) {

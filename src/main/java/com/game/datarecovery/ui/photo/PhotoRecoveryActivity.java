@@ -117,8 +117,7 @@ public class PhotoRecoveryActivity extends AppCompatActivity {
                 count++;
                 list.add(myLiveList);
 
-                int finalCount = count;
-                headText.setText("照片扫描（已发现" + finalCount + "张）");
+                headText.setText("照片扫描（已发现" + count + "张）");
 
                 // A full refresh runs per found image.
                 adapter.notifyDataSetChanged();
