@@ -37,7 +37,7 @@ class HttpAssistUtil {
             call: Call<T>?,
             context: Context,
             callBack: HttpCallBack,
-            dialogtype: Boolean
+            showToast: Boolean
         ) {
 
             call!!.enqueue(object : Callback<T> {
@@ -48,7 +48,7 @@ class HttpAssistUtil {
                         context.getString(R.string.net_error),
                         Toast.LENGTH_SHORT,
                         ToastUtil.ToastEnum.WARN,
-                        dialogtype
+                        showToast
                     )
                     callBack.Error()
                 }
@@ -79,7 +79,7 @@ class HttpAssistUtil {
                         ToastUtil.MakeToast(context, "${result.Info()}", Toast.LENGTH_SHORT, toasttype)
 
                     }
-                    ToastUtil.MakeToast(context, "${result.Info()}", Toast.LENGTH_SHORT, toasttype, dialogtype)
+                    ToastUtil.MakeToast(context, "${result.Info()}", Toast.LENGTH_SHORT, toasttype, showToast)
 
                 }
             })

@@ -7,18 +7,18 @@ class ToastUtil {
     companion object {
 
         /**
-         * Always shows the toast, since it passes true for status.
+         * Always shows the toast, since it passes true for showToast.
          */
         fun MakeToast(a: Context, msg: String, model: Int, t: ToastEnum) {
             return MakeToast(a, msg, model, t, true)
         }
 
         /**
-         * A false status skips the toast, so callers can pass a setting flag straight through;
+         * A false showToast skips the toast, so callers can pass a setting flag straight through;
          * model is handed to Toasty as the length.
          */
-        fun MakeToast(a: Context, msg: String, model: Int, t: ToastEnum, status: Boolean) {
-            if (!status) {
+        fun MakeToast(a: Context, msg: String, model: Int, t: ToastEnum, showToast: Boolean) {
+            if (!showToast) {
                 return
             }
             when (t) {

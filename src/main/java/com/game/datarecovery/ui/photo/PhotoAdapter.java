@@ -138,11 +138,11 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.ViewHolder> 
             // source name, so a file with the same name there is overwritten.
             String saveFilePath =  Environment.getExternalStorageDirectory().getAbsolutePath() +
                     File.separator + "DCIM/Camera/";
-            File currMMSFile = new File(saveFilePath);
+            File saveFolder = new File(saveFilePath);
 
-            if (!currMMSFile.exists()){
+            if (!saveFolder.exists()){
                 // mkdirs creates DCIM too where it is absent.
-                currMMSFile.mkdirs();
+                saveFolder.mkdirs();
             }
 
             // Both streams are closed when the copy ends or fails.

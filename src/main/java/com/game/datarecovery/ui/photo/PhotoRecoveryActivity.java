@@ -135,13 +135,13 @@ public class PhotoRecoveryActivity extends AppCompatActivity {
     }
 
 
-    private void setStatusBarColor(int position) {
+    private void setStatusBarColor(int colorId) {
         // Status bar colouring needs API 21; older devices keep the default bar.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            window.setStatusBarColor(getResources().getColor(position));
+            window.setStatusBarColor(getResources().getColor(colorId));
         }
     }
 }
